@@ -1,0 +1,8 @@
+// Stand-in for the game's FenceBlock (class_2354).
+package net.minecraft;
+
+public class class_2354 extends class_2248 {
+    public class_2354(String path) {
+        super(path);
+    }
+}

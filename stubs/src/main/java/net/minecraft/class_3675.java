@@ -1,0 +1,10 @@
+// Stand-in for the game's InputUtil (class_3675).
+package net.minecraft;
+
+public class class_3675 {
+    public enum class_307 {
+        field_1668,
+        field_1671,
+        field_1672
+    }
+}
