@@ -26,7 +26,8 @@ class StartTest {
         Construction hut = ConstructionLoader.getConstruction("starter_hut");
         assertEquals("Starter Hut", hut.getName());
         assertEquals(12, hut.getFinalPrice());
-        assertTrue(Files.exists(gameDir.resolve("config/schematicmarket/economy_config.json")));
+        assertTrue(Files.readString(gameDir.resolve("config/schematicmarket/economy_config.json"))
+                .contains("\"currencyItem\": \"minecraft:emerald\""));
         // The example folder is written only when nothing else loaded, and the builtin hut did.
         assertTrue(Files.isDirectory(gameDir.resolve("config/schematicmarket/constructions")));
         assertFalse(Files.exists(gameDir.resolve("config/schematicmarket/constructions/example_construction")));
