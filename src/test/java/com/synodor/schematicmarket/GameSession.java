@@ -27,13 +27,14 @@ public final class GameSession {
     }
 
     /**
-     * Runs the lines and returns what they printed.
+     * Runs the lines and returns what was printed since the last run.
      */
     public String run(String... lines) {
-        bytes.reset();
         for (String line : lines) {
             console.handle(line);
         }
-        return bytes.toString(StandardCharsets.UTF_8);
+        String out = bytes.toString(StandardCharsets.UTF_8);
+        bytes.reset();
+        return out;
     }
 }

@@ -926,7 +926,7 @@ public class SchematicPaster {
         int facing = data & 7;
         switch (facing) {
             case 0:
-                state = state.method_11657(class_2269.field_11007, class_2738.field_12475);
+                state = state.method_11657(class_2269.field_11007, class_2738.field_12473);
                 state = state.method_11657(class_2269.field_11177, class_2350.field_11043);
                 break;
             case 1:
@@ -946,7 +946,7 @@ public class SchematicPaster {
                 state = state.method_11657(class_2269.field_11177, class_2350.field_11043);
                 break;
             case 5:
-                state = state.method_11657(class_2269.field_11007, class_2738.field_12473);
+                state = state.method_11657(class_2269.field_11007, class_2738.field_12475);
                 state = state.method_11657(class_2269.field_11177, class_2350.field_11043);
                 break;
         }
