@@ -28,11 +28,13 @@ import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_2248;
 import net.minecraft.class_2561;
 import net.minecraft.class_2680;
+import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 
 import org.slf4j.Logger;
@@ -58,6 +60,11 @@ public class SchematicMarket implements ModInitializer {
 
         PurchaseConstructionC2SPacket.register();
         ConstructionItemHandler.register();
+
+        // The client asks for its balance each time the catalog key is pressed.
+        ServerPlayNetworking.registerGlobalReceiver(new class_2960(MOD_ID, "request_balance"),
+                (server, player, handler, buf, responseSender) -> server.execute(() ->
+                        SyncBalanceS2CPacket.send(player, EconomyManager.getInstance().getBalance(player.method_5667()))));
 
         // The economy is bound to the server only as it starts, so balances cannot be read before
         // then.
