@@ -128,7 +128,7 @@ public final class HostConsole {
                 }
             }
         } catch (RuntimeException e) {
-            out.println("[console] error: " + e);
+            out.println("[console] error: " + e.getMessage());
         }
         return true;
     }
@@ -171,8 +171,12 @@ public final class HostConsole {
      * The game's /give: full stacks first, each into the inventory.
      */
     private void give(class_3222 player, String item, int count) {
+        class_2960 id = new class_2960(item);
+        if (!class_7923.field_41178.method_10250(id)) {
+            throw new IllegalArgumentException("Unknown item '" + id + "'");
+        }
         for (int left = count; left > 0; left -= 64) {
-            player.method_31548().method_7394(new class_1799(class_7923.field_41178.method_10223(new class_2960(item)), Math.min(left, 64)));
+            player.method_31548().method_7394(new class_1799(class_7923.field_41178.method_10223(id), Math.min(left, 64)));
         }
         out.println("[console] Gave " + count + " " + item + " to " + player.method_5477().getString());
     }

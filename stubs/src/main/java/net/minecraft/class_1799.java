@@ -20,7 +20,7 @@ public class class_1799 {
     }
 
     public boolean method_7960() {
-        return item == null || count <= 0;
+        return item == null || item == class_2246.field_10124.method_8389() || count <= 0;
     }
 
     public class_1792 method_7909() {
