@@ -132,17 +132,11 @@ class ConstructionTest {
         return class_310.method_1551().method_1576().getPlayer("Pete");
     }
 
-    private static void assertLines(String out, String... lines) {
-        for (String line : lines) {
-            assertTrue(out.contains(line + "\n"), line + " in\n" + out);
-        }
-    }
-
     @Test
     void paperPastesTheConstructionTurnedByItsRotation() {
         hold(0, "cabin", 1);
         String out = game.run("use Pete 0 0 0 up", "blocks");
-        assertLines(out, "[Pete] §a✓ Placed Cabin", "0 1 0 minecraft:oak_log[axis=z]", "1 1 0 minecraft:stone",
+        GameSession.assertLines(out, "[Pete] §a✓ Placed Cabin", "0 1 0 minecraft:oak_log[axis=z]", "1 1 0 minecraft:stone",
                 "0 1 1 minecraft:wall_torch[facing=east]", "1 1 1 minecraft:oak_stairs[facing=south,half=top]",
                 "0 1 2 minecraft:stone");
         assertTrue(pete().method_31548().method_5438(0).method_7960());
@@ -150,7 +144,7 @@ class ConstructionTest {
         // The legacy format maps ids and data: stairs data 6, a button on the ceiling (0) and one on the floor (5).
         hold(1, "starter_hut", 0);
         out = game.run("use Pete 10 0 0 up", "blocks");
-        assertLines(out, "10 1 0 minecraft:stone", "11 1 0 minecraft:oak_stairs[facing=south,half=top]",
+        GameSession.assertLines(out, "10 1 0 minecraft:stone", "11 1 0 minecraft:oak_stairs[facing=south,half=top]",
                 "12 1 0 minecraft:stone_button[face=ceiling,facing=north]",
                 "13 1 0 minecraft:stone_button[face=floor,facing=north]");
     }

@@ -1,5 +1,7 @@
 package com.synodor.schematicmarket;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -36,5 +38,14 @@ public final class GameSession {
         String out = bytes.toString(StandardCharsets.UTF_8);
         bytes.reset();
         return out;
+    }
+
+    /**
+     * Each line stands whole in what was printed.
+     */
+    public static void assertLines(String out, String... lines) {
+        for (String line : lines) {
+            assertTrue(out.contains(line + "\n"), line + " in\n" + out);
+        }
     }
 }
