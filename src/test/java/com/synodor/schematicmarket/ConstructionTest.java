@@ -43,18 +43,19 @@ class ConstructionTest {
     @BeforeAll
     static void start() throws Exception {
         Path constructions = Files.createDirectories(gameDir.resolve("config/schematicmarket/constructions"));
-        // 3x1x2 in y, z, x order: stone, stairs, air / log, wall torch, stone.
+        // 3x1x2 in y, z, x order: stone, stairs, air / log, wall torch, stone. Stone's id 200 takes two varint bytes.
         Path cabin = Files.createDirectories(constructions.resolve("cabin"));
         cabinSchem = SchematicFiles.sponge(cabin.resolve("construction.schem"), 3, 1, 2,
-                Map.of("minecraft:air", 0, "minecraft:stone", 1, "minecraft:oak_stairs[facing=east,half=top]", 2,
+                Map.of("minecraft:air", 0, "minecraft:stone", 200, "minecraft:oak_stairs[facing=east,half=top]", 2,
                         "minecraft:oak_log[axis=x]", 3, "minecraft:wall_torch[facing=north]", 4),
-                new byte[] {1, 2, 0, 3, 4, 1});
+                new byte[] {(byte) 0xC8, 1, 2, 0, 3, 4, (byte) 0xC8, 1});
         SchematicFiles.legacy(cabin.resolve("construction.schematic"), 1, 1, 1, new byte[] {1}, new byte[1]);
         Files.writeString(cabin.resolve("info.json"), "{\"name\": \"Cabin\", \"category\": \"Houses\", \"price_multiplier\": 2.5}");
-        // Replaces the builtin starter_hut: stone, stairs (data 6), a button with data 0 and one with 5.
+        // Replaces the builtin starter_hut: stone, stairs (data 6), a button with data 0 and one with 5,
+        // a chest facing east (5), a door's lower half (east, open: 4) under its upper half (right hinge: 9).
         Path hut = Files.createDirectories(constructions.resolve("starter_hut"));
-        hutSchematic = SchematicFiles.legacy(hut.resolve("construction.schematic"), 4, 1, 1,
-                new byte[] {1, 53, 77, 77}, new byte[] {0, 6, 0, 5});
+        hutSchematic = SchematicFiles.legacy(hut.resolve("construction.schematic"), 6, 2, 1,
+                new byte[] {1, 53, 77, 77, 54, 64, 0, 0, 0, 0, 0, 64}, new byte[] {0, 6, 0, 5, 5, 4, 0, 0, 0, 0, 0, 9});
         Files.writeString(hut.resolve("info.json"), "{\"name\": \"Server Hut\"}");
         Files.writeString(Files.createDirectories(constructions.resolve("no_schematic")).resolve("info.json"), "{}");
         Path broken = Files.createDirectories(constructions.resolve("broken"));
@@ -141,12 +142,15 @@ class ConstructionTest {
                 "0 1 2 minecraft:stone");
         assertTrue(pete().method_31548().method_5438(0).method_7960());
 
-        // The legacy format maps ids and data: stairs data 6, a button on the ceiling (0) and one on the floor (5).
+        // The legacy format maps ids and data: stairs data 6, a button on the ceiling (0) and one on the floor (5),
+        // a chest's facing, and a door whose halves share the facing and open bit of the lower and the hinge of the upper.
         hold(1, "starter_hut", 0);
         out = game.run("use Pete 10 0 0 up", "blocks");
         GameSession.assertLines(out, "10 1 0 minecraft:stone", "11 1 0 minecraft:oak_stairs[facing=south,half=top]",
                 "12 1 0 minecraft:stone_button[face=ceiling,facing=north]",
-                "13 1 0 minecraft:stone_button[face=floor,facing=north]");
+                "13 1 0 minecraft:stone_button[face=floor,facing=north]", "14 1 0 minecraft:chest[facing=east]",
+                "15 1 0 minecraft:oak_door[facing=east,half=lower,hinge=right,open=true]",
+                "15 2 0 minecraft:oak_door[facing=east,half=upper,hinge=right,open=true]");
     }
 
     @Test
@@ -165,6 +169,7 @@ class ConstructionTest {
     @Test
     void inspectorsLogSchematicsAndBadFiles() throws Exception {
         Path bad = Files.writeString(gameDir.resolve("bad.schem"), "not a schematic");
+        Path cactus = SchematicFiles.sponge(gameDir.resolve("cactus.schem"), 1, 1, 1, Map.of("minecraft:cactus", 0), new byte[1]);
         PrintStream err = System.err;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));
@@ -172,6 +177,7 @@ class ConstructionTest {
             SchematicMarket.inspectSchematic(cabinSchem.toString());
             SchematicMarket.inspectSchematic(hutSchematic.toString());
             SchematicMarket.inspectSchematic(bad.toString());
+            SchematicMarket.inspectSchematic(cactus.toString());
             SchematicInspector.inspect(cabinSchem);
             SchematicInspector.inspect(hutSchematic);
             SchematicInspector.inspect(bad);
@@ -181,10 +187,12 @@ class ConstructionTest {
         String out = log.toString(StandardCharsets.UTF_8);
         assertTrue(out.contains("Dimensions: 3x1x2"), out);
         assertTrue(out.contains("block.minecraft.stone x2 @ 0.02 each"), out);
-        assertTrue(out.contains("Dimensions: 4x1x1"), out);
+        assertTrue(out.contains("Dimensions: 6x2x1"), out);
+        // An unlisted block shows the 0.10 it is charged.
+        assertTrue(out.contains("block.minecraft.cactus x1 @ 0.1 each = 0.1 total"), out);
         assertTrue(out.contains("Failed to inspect"), out);
         assertTrue(out.contains("Format: Sponge (.schem)") && out.contains("Palette entries: 5"), out);
-        assertTrue(out.contains("Format: MCEdit (.schematic)") && out.contains("Block IDs found: [1, 53, 77]"), out);
+        assertTrue(out.contains("Format: MCEdit (.schematic)") && out.contains("Block IDs found: [64, 0, 1, 53, 54, 77]"), out);
         assertTrue(out.contains("Failed to inspect schematic"), out);
     }
 }

@@ -48,5 +48,9 @@ class EconomyRestartTest {
         String saved = Files.readString(gameDir.resolve("schematicmarket/data/economy.json"));
         assertTrue(saved.contains("\"" + class_3222.offlineUuid("Bob") + "\": 8"), saved);
         assertTrue(saved.contains("\"" + class_3222.offlineUuid("Alice") + "\": 42"), saved);
+
+        // A config the admin broke by hand loads as the defaults.
+        Files.writeString(gameDir.resolve("config/schematicmarket/economy_config.json"), "{\"maxBalance\": \"lots\"}");
+        assertEquals(999999999L, EconomyConfig.load().maxBalance);
     }
 }

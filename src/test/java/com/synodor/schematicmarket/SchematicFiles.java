@@ -15,7 +15,7 @@ public final class SchematicFiles {
     }
 
     /**
-     * A Sponge .schem: palette keys to ids, one id byte per cell in y, z, x order.
+     * A Sponge .schem: palette keys to ids, one varint id per cell in y, z, x order.
      */
     public static Path sponge(Path file, int width, int height, int length, Map<String, Integer> palette, byte[] blockData)
             throws IOException {

@@ -19,11 +19,11 @@ class SchematicReaderTest {
 
     @Test
     void readsAndPricesSpongeSchematic() throws Exception {
-        // 3x2x2: four stone, three stairs under two property sets, five air.
+        // 3x2x2: four stone, three stairs under two property sets, five air. Id 200 takes two varint bytes.
         Path file = SchematicFiles.sponge(dir.resolve("hut.schem"), 3, 2, 2,
                 Map.of("minecraft:air", 0, "minecraft:stone", 1,
-                        "minecraft:oak_stairs[facing=east,half=top]", 2, "minecraft:oak_stairs[facing=west,half=bottom]", 3),
-                new byte[] {1, 1, 1, 1, 2, 2, 3, 0, 0, 0, 0, 0});
+                        "minecraft:oak_stairs[facing=east,half=top]", 2, "minecraft:oak_stairs[facing=west,half=bottom]", 200),
+                new byte[] {1, 1, 1, 1, 2, 2, (byte) 0xC8, 1, 0, 0, 0, 0, 0});
 
         SchematicData data = SchematicReader.read(file);
 

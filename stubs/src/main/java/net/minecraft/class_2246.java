@@ -19,7 +19,7 @@ public class class_2246 {
     public static final class_2248 field_10030 = new class_2248("slime_block");
     public static final class_2248 field_10031 = new class_2482("acacia_slab");
     public static final class_2248 field_10033 = new class_2248("glass");
-    public static final class_2248 field_10034 = new class_2248("chest");
+    public static final class_2248 field_10034 = new class_2248("chest", class_2741.field_12481);
     public static final class_2248 field_10035 = new class_2248("dark_oak_leaves");
     public static final class_2248 field_10036 = new class_2248("fire");
     public static final class_2248 field_10037 = new class_2465("spruce_log");
@@ -89,7 +89,7 @@ public class class_2246 {
     public static final class_2248 field_10174 = new class_2248("sea_lantern");
     public static final class_2248 field_10175 = new class_2482("purpur_slab");
     public static final class_2248 field_10179 = new class_2248("note_block");
-    public static final class_2248 field_10181 = new class_2248("furnace");
+    public static final class_2248 field_10181 = new class_2248("furnace", class_2741.field_12481);
     public static final class_2248 field_10182 = new class_2248("dandelion");
     public static final class_2248 field_10183 = new class_2248("cake");
     public static final class_2248 field_10184 = new class_2248("orange_terracotta");

@@ -328,10 +328,9 @@ public class PriceCalculator {
     }
 
     /**
-     * Unlisted blocks report 0.05 here, while calculatePrice charges them 0.10, so this value does
-     * not always match what a build is charged.
+     * Unlisted blocks report 0.10 here, the same default that calculatePrice charges them.
      */
     public static double getBlockPrice(class_2248 block) {
-        return BLOCK_PRICES.getOrDefault(block, 0.05);
+        return BLOCK_PRICES.getOrDefault(block, 0.10);
     }
 }

@@ -28,6 +28,7 @@ public class EconomyManager {
     private final Map<UUID, Long> playerBalances = new HashMap<>();
     private final Gson gson = new GsonBuilder().setPrettyPrinting().create();
     private Path dataFile;
+    private boolean stopListenerRegistered;
     /**
      * Defaults used until initialize copies the values from the config.
      */
@@ -71,8 +72,11 @@ public class EconomyManager {
             SchematicMarket.LOGGER.error("Failed to initialize economy system", e);
         }
 
-        // Save on server stop
-        ServerLifecycleEvents.SERVER_STOPPING.register(this::saveData);
+        // Save on server stop; registered once, as initialize runs on every server start
+        if (!stopListenerRegistered) {
+            ServerLifecycleEvents.SERVER_STOPPING.register(this::saveData);
+            stopListenerRegistered = true;
+        }
     }
 
     /**

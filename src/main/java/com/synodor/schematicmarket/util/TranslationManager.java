@@ -21,8 +21,7 @@ public class TranslationManager {
     public static void initialize() {
         if (initialized) return;
 
-        try {
-            InputStream stream = TranslationManager.class.getResourceAsStream("/assets/schematicmarket/lang/en_us.json");
+        try (InputStream stream = TranslationManager.class.getResourceAsStream("/assets/schematicmarket/lang/en_us.json")) {
             if (stream != null) {
                 JsonObject json = new Gson().fromJson(
                         new InputStreamReader(stream, StandardCharsets.UTF_8),

@@ -398,12 +398,12 @@ public class ConstructionDetailScreen extends class_437 {
                 if (currentLine.length() > 0) currentLine.append(" ");
                 currentLine.append(word);
             } else {
-                // A line that already holds words is flushed, and the word starts the next line. A
-                // word too wide for an empty line is truncated and stored alone, leaving
-                // currentLine empty.
+                // A line that already holds words is flushed, and the word, cut to the width,
+                // starts the next line. A word too wide for an empty line is truncated and stored
+                // alone, leaving currentLine empty.
                 if (currentLine.length() > 0) {
                     lines.add(currentLine.toString());
-                    currentLine = new StringBuilder(word);
+                    currentLine = new StringBuilder(this.field_22793.method_27523(word, maxWidth));
                 } else {
                     // Word too long, truncate
                     lines.add(this.field_22793.method_27523(word, maxWidth));

@@ -70,7 +70,7 @@ public class SchematicPaster {
     }
 
     /**
-     * Palette maps blockstate strings to ids, and BlockData holds one byte per cell. Every cell is
+     * Palette maps blockstate strings to ids, and BlockData holds one varint per cell. Every cell is
      * scanned before anything is written, so an exception thrown during the scan leaves the world
      * untouched.
      */
@@ -97,8 +97,8 @@ public class SchematicPaster {
         Map<class_2338, class_2680> solidBlocks = new HashMap<>();
         Map<class_2338, class_2680> attachableBlocks = new HashMap<>();
 
-        // index walks the byte array in y, then z, then x order, so a cell sits at (y * length +
-        // z) * width + x. With width 4 and length 3, the cell x=1, z=2, y=1 reads index 21.
+        // index walks the byte array in y, then z, then x order, so a cell is the ((y * length +
+        // z) * width + x)th varint. With width 4 and length 3, the cell x=1, z=2, y=1 is the 21st.
         int index = 0;
         for (int y = 0; y < height; y++) {
             for (int z = 0; z < length; z++) {
@@ -109,9 +109,12 @@ public class SchematicPaster {
                         break;
                     }
 
-                    // The mask turns the signed byte into 0..255, so only palette ids in that
-                    // range can be looked up here.
-                    int paletteId = blockData[index] & 0xFF;
+                    // A set high bit means the id goes on in the next byte, seven bits a byte; index
+                    // ends on the id's last byte.
+                    int paletteId = blockData[index] & 0x7F;
+                    for (int shift = 7; (blockData[index] & 0x80) != 0; shift += 7) {
+                        paletteId |= (blockData[++index] & 0x7F) << shift;
+                    }
                     // An id missing from the palette gets the same fallback state that
                     // parseBlockState returns on failure.
                     class_2680 state = paletteMap.getOrDefault(paletteId, class_2246.field_10124.method_9564());
@@ -199,6 +202,16 @@ public class SchematicPaster {
 
                         class_2680 rotatedState = rotateBlockState(state, rotation);
 
+                        // A legacy door keeps its facing and open bit in the lower half and its
+                        // hinge in the upper one, placed after it; both halves take all three.
+                        class_2338 lowerPos = worldPos.method_10093(class_2350.field_11033);
+                        class_2680 lower = attachableBlocks.get(lowerPos);
+                        if (state.method_26204() instanceof class_2323 && (data & 8) != 0 && lower != null && lower.method_26204() == state.method_26204()) {
+                            lower = lower.method_11657(class_2323.field_10941, rotatedState.method_11654(class_2323.field_10941));
+                            attachableBlocks.put(lowerPos, lower);
+                            rotatedState = lower.method_11657(class_2323.field_10946, class_2756.field_12609);
+                        }
+
                         if (needsSupport(state.method_26204())) {
                             attachableBlocks.put(worldPos, rotatedState);
                         } else {
@@ -222,7 +235,9 @@ public class SchematicPaster {
 
         // Refresh connecting blocks (stairs, fences, panes, walls) against their neighbours
         for (Map.Entry<class_2338, class_2680> entry : solidBlocks.entrySet()) {
-            class_2680 state = entry.getValue();
+            // The state is read back from the world, so connections its neighbours gave it during
+            // placement are kept.
+            class_2680 state = world.method_8320(entry.getKey());
             // Only entries from solidBlocks are rechecked. Attachable entries, and states from the
             // palette path, never go through this pass.
             if (state.method_26204() instanceof class_2510 || 
@@ -980,7 +995,7 @@ public class SchematicPaster {
 
     /**
      * Shared by ids 54, 61 and 62. Low three bits 2..5 map to directions, and everything else maps
-     * to field_11043. If setting field_12525 throws, the state comes back unchanged.
+     * to field_11043. If setting field_12481 throws, the state comes back unchanged.
      */
     private static class_2680 applyBasicFacing(class_2680 state, int data) {
         class_2350 facing = switch (data & 7) {
@@ -991,7 +1006,7 @@ public class SchematicPaster {
             default -> class_2350.field_11043;
         };
         try {
-            return state.method_11657(class_2741.field_12525, facing);
+            return state.method_11657(class_2741.field_12481, facing);
         } catch (Exception e) {
             return state;
         }

@@ -77,8 +77,12 @@ public class SchematicReader {
             // The loop covers the whole array; its length, not width × height × length, decides
             // how many cells are counted.
             for (int i = 0; i < blockData.length; i++) {
-                // Each byte is read as 0–255 and used directly as a palette id.
-                int paletteId = Byte.toUnsignedInt(blockData[i]);
+                // Each cell's palette id is a varint: seven bits a byte, low bits first, and a set
+                // high bit means another byte follows.
+                int paletteId = blockData[i] & 0x7F;
+                for (int shift = 7; (blockData[i] & 0x80) != 0; shift += 7) {
+                    paletteId |= (blockData[++i] & 0x7F) << shift;
+                }
                 // An id absent from the palette falls back to the same state the legacy default
                 // case logs as air, which the next check then leaves uncounted.
                 class_2680 state = paletteMap.getOrDefault(paletteId, class_2246.field_10124.method_9564());

@@ -3,6 +3,7 @@ package com.synodor.schematicmarket.economy.config;
 import com.synodor.schematicmarket.SchematicMarket;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -87,9 +88,9 @@ public class EconomyConfig {
                 save();
                 SchematicMarket.LOGGER.info("Created default economy config at: {}", configFile);
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             SchematicMarket.LOGGER.error("Failed to load economy config", e);
-            // On a read error, defaults are used in memory and nothing is written.
+            // On a read or parse error, defaults are used in memory and nothing is written.
             INSTANCE = new EconomyConfig();
         }
 
