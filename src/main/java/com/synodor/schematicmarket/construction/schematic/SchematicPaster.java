@@ -204,12 +204,14 @@ public class SchematicPaster {
 
                         // A legacy door keeps its facing and open bit in the lower half and its
                         // hinge in the upper one, placed after it; both halves take all three.
-                        class_2338 lowerPos = worldPos.method_10093(class_2350.field_11033);
-                        class_2680 lower = attachableBlocks.get(lowerPos);
-                        if (state.method_26204() instanceof class_2323 && (data & 8) != 0 && lower != null && lower.method_26204() == state.method_26204()) {
-                            lower = lower.method_11657(class_2323.field_10941, rotatedState.method_11654(class_2323.field_10941));
-                            attachableBlocks.put(lowerPos, lower);
-                            rotatedState = lower.method_11657(class_2323.field_10946, class_2756.field_12609);
+                        if (state.method_26204() instanceof class_2323 && (data & 8) != 0) {
+                            class_2338 lowerPos = worldPos.method_10093(class_2350.field_11033);
+                            class_2680 lower = attachableBlocks.get(lowerPos);
+                            if (lower != null && lower.method_26204() == state.method_26204()) {
+                                lower = lower.method_11657(class_2323.field_10941, rotatedState.method_11654(class_2323.field_10941));
+                                attachableBlocks.put(lowerPos, lower);
+                                rotatedState = lower.method_11657(class_2323.field_10946, class_2756.field_12609);
+                            }
                         }
 
                         if (needsSupport(state.method_26204())) {
