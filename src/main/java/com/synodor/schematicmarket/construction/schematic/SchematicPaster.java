@@ -309,7 +309,7 @@ public class SchematicPaster {
                 return class_2246.field_10124.method_9564();
             }
 
-            class_2248 block = (class_2248) class_7923.field_41175.method_10223(id);
+            class_2248 block = class_7923.field_41175.method_10223(id);
             class_2680 state = block.method_9564();
 
             if (parts.length > 1) {
@@ -384,18 +384,15 @@ public class SchematicPaster {
             case 2 -> class_2246.field_10219.method_9564();
             case 3 -> class_2246.field_10566.method_9564();
             case 4 -> class_2246.field_10445.method_9564();
-            case 5 -> {
-                class_2680 plankType = switch (data) {
-                    case 0 -> class_2246.field_10161.method_9564();
-                    case 1 -> class_2246.field_9975.method_9564();
-                    case 2 -> class_2246.field_10148.method_9564();
-                    case 3 -> class_2246.field_10334.method_9564();
-                    case 4 -> class_2246.field_10218.method_9564();
-                    case 5 -> class_2246.field_10075.method_9564();
-                    default -> class_2246.field_10161.method_9564();
-                };
-                yield plankType;
-            }
+            case 5 -> switch (data) {
+                case 0 -> class_2246.field_10161.method_9564();
+                case 1 -> class_2246.field_9975.method_9564();
+                case 2 -> class_2246.field_10148.method_9564();
+                case 3 -> class_2246.field_10334.method_9564();
+                case 4 -> class_2246.field_10218.method_9564();
+                case 5 -> class_2246.field_10075.method_9564();
+                default -> class_2246.field_10161.method_9564();
+            };
             case 6 -> class_2246.field_10394.method_9564();
             case 7 -> class_2246.field_9987.method_9564();
             case 8, 9 -> class_2246.field_10382.method_9564();
@@ -439,28 +436,25 @@ public class SchematicPaster {
             case 31 -> class_2246.field_10479.method_9564();
             case 32 -> class_2246.field_10428.method_9564();
             case 33 -> class_2246.field_10560.method_9564();
-            case 35 -> {
-                class_2680 wool = switch (data) {
-                    case 0 -> class_2246.field_10446.method_9564();
-                    case 1 -> class_2246.field_10095.method_9564();
-                    case 2 -> class_2246.field_10215.method_9564();
-                    case 3 -> class_2246.field_10294.method_9564();
-                    case 4 -> class_2246.field_10490.method_9564();
-                    case 5 -> class_2246.field_10028.method_9564();
-                    case 6 -> class_2246.field_10459.method_9564();
-                    case 7 -> class_2246.field_10423.method_9564();
-                    case 8 -> class_2246.field_10222.method_9564();
-                    case 9 -> class_2246.field_10619.method_9564();
-                    case 10 -> class_2246.field_10259.method_9564();
-                    case 11 -> class_2246.field_10514.method_9564();
-                    case 12 -> class_2246.field_10113.method_9564();
-                    case 13 -> class_2246.field_10170.method_9564();
-                    case 14 -> class_2246.field_10314.method_9564();
-                    case 15 -> class_2246.field_10146.method_9564();
-                    default -> class_2246.field_10446.method_9564();
-                };
-                yield wool;
-            }
+            case 35 -> switch (data) {
+                case 0 -> class_2246.field_10446.method_9564();
+                case 1 -> class_2246.field_10095.method_9564();
+                case 2 -> class_2246.field_10215.method_9564();
+                case 3 -> class_2246.field_10294.method_9564();
+                case 4 -> class_2246.field_10490.method_9564();
+                case 5 -> class_2246.field_10028.method_9564();
+                case 6 -> class_2246.field_10459.method_9564();
+                case 7 -> class_2246.field_10423.method_9564();
+                case 8 -> class_2246.field_10222.method_9564();
+                case 9 -> class_2246.field_10619.method_9564();
+                case 10 -> class_2246.field_10259.method_9564();
+                case 11 -> class_2246.field_10514.method_9564();
+                case 12 -> class_2246.field_10113.method_9564();
+                case 13 -> class_2246.field_10170.method_9564();
+                case 14 -> class_2246.field_10314.method_9564();
+                case 15 -> class_2246.field_10146.method_9564();
+                default -> class_2246.field_10446.method_9564();
+            };
             case 37 -> class_2246.field_10182.method_9564();
             case 38 -> class_2246.field_10449.method_9564();
             case 39 -> class_2246.field_10251.method_9564();
@@ -479,9 +473,8 @@ public class SchematicPaster {
                     case 7 -> class_2246.field_10237;
                     default -> class_2246.field_10454;
                 };
-                class_2680 state = slab.method_9564();
                 // Id 43 always sets field_11501 to field_12682, whatever the high bit of data.
-                yield state.method_11657(class_2482.field_11501, class_2771.field_12682);
+                yield slab.method_9564().method_11657(class_2482.field_11501, class_2771.field_12682);
             }
             case 44 -> {
                 class_2248 slab = switch (data & 7) {
@@ -495,10 +488,9 @@ public class SchematicPaster {
                     case 7 -> class_2246.field_10237;
                     default -> class_2246.field_10454;
                 };
-                class_2680 state = slab.method_9564();
                 // Id 44 passes the full data on, so bit 8 decides field_11501 in
                 // applySlabProperties.
-                yield applySlabProperties(state, data);
+                yield applySlabProperties(slab.method_9564(), data);
             }
             case 45 -> class_2246.field_10104.method_9564();
             case 46 -> class_2246.field_10375.method_9564();
@@ -512,41 +504,25 @@ public class SchematicPaster {
                 if ((data & 7) == 5 || data == 0) {
                     yield class_2246.field_10336.method_9564();
                 } else {
-                    class_2680 state = class_2246.field_10099.method_9564();
-                    yield applyWallTorchProperties(state, data);
+                    yield applyWallTorchProperties(class_2246.field_10099.method_9564(), data);
                 }
             }
             case 51 -> class_2246.field_10036.method_9564();
             case 52 -> class_2246.field_10260.method_9564();
-            case 53 -> {
-                class_2680 state = class_2246.field_10563.method_9564();
-                yield applyStairProperties(state, data);
-            }
-            case 54 -> {
-                class_2680 state = class_2246.field_10034.method_9564();
-                yield applyBasicFacing(state, data);
-            }
+            case 53 -> applyStairProperties(class_2246.field_10563.method_9564(), data);
+            case 54 -> applyBasicFacing(class_2246.field_10034.method_9564(), data);
             case 55 -> class_2246.field_10091.method_9564();
             case 56 -> class_2246.field_10442.method_9564();
             case 57 -> class_2246.field_10201.method_9564();
             case 58 -> class_2246.field_9980.method_9564();
             case 59 -> class_2246.field_10293.method_9564();
             case 60 -> class_2246.field_10362.method_9564();
-            case 61, 62 -> {
-                class_2680 state = class_2246.field_10181.method_9564();
-                yield applyBasicFacing(state, data);
-            }
+            case 61, 62 -> applyBasicFacing(class_2246.field_10181.method_9564(), data);
             case 63 -> class_2246.field_10121.method_9564();
-            case 64 -> {
-                class_2680 state = class_2246.field_10149.method_9564();
-                yield applyDoorProperties(state, data);
-            }
+            case 64 -> applyDoorProperties(class_2246.field_10149.method_9564(), data);
             case 65 -> class_2246.field_9983.method_9564();
             case 66 -> class_2246.field_10167.method_9564();
-            case 67 -> {
-                class_2680 state = class_2246.field_10596.method_9564();
-                yield applyStairProperties(state, data);
-            }
+            case 67 -> applyStairProperties(class_2246.field_10596.method_9564(), data);
             case 68 -> class_2246.field_10187.method_9564();
             case 69 -> class_2246.field_10363.method_9564();
             case 70 -> class_2246.field_10158.method_9564();
@@ -559,14 +535,10 @@ public class SchematicPaster {
                 if ((data & 7) == 5 || data == 0) {
                     yield class_2246.field_10523.method_9564();
                 } else {
-                    class_2680 state = class_2246.field_10301.method_9564();
-                    yield applyWallTorchProperties(state, data);
+                    yield applyWallTorchProperties(class_2246.field_10301.method_9564(), data);
                 }
             }
-            case 77 -> {
-                class_2680 state = class_2246.field_10494.method_9564();
-                yield applyButtonProperties(state, data);
-            }
+            case 77 -> applyButtonProperties(class_2246.field_10494.method_9564(), data);
             case 78 -> class_2246.field_10477.method_9564();
             case 79 -> class_2246.field_10295.method_9564();
             case 80 -> class_2246.field_10491.method_9564();
@@ -579,39 +551,30 @@ public class SchematicPaster {
             case 87 -> class_2246.field_10515.method_9564();
             case 88 -> class_2246.field_10114.method_9564();
             case 89 -> class_2246.field_10171.method_9564();
-            case 90 -> {
-                class_2680 state = class_2246.field_10316.method_9564();
-                yield applyNetherPortalProperties(state, data);
-            }
+            case 90 -> applyNetherPortalProperties(class_2246.field_10316.method_9564(), data);
             case 91 -> class_2246.field_10009.method_9564();
             case 92 -> class_2246.field_10183.method_9564();
             case 93, 94 -> class_2246.field_10450.method_9564();
-            case 95 -> {
-                class_2680 stained = switch (data) {
-                    case 0 -> class_2246.field_10087.method_9564();
-                    case 1 -> class_2246.field_10227.method_9564();
-                    case 2 -> class_2246.field_10574.method_9564();
-                    case 3 -> class_2246.field_10271.method_9564();
-                    case 4 -> class_2246.field_10049.method_9564();
-                    case 5 -> class_2246.field_10157.method_9564();
-                    case 6 -> class_2246.field_10317.method_9564();
-                    case 7 -> class_2246.field_10555.method_9564();
-                    case 8 -> class_2246.field_9996.method_9564();
-                    case 9 -> class_2246.field_10248.method_9564();
-                    case 10 -> class_2246.field_10399.method_9564();
-                    case 11 -> class_2246.field_10060.method_9564();
-                    case 12 -> class_2246.field_10073.method_9564();
-                    case 13 -> class_2246.field_10357.method_9564();
-                    case 14 -> class_2246.field_10272.method_9564();
-                    case 15 -> class_2246.field_9997.method_9564();
-                    default -> class_2246.field_10087.method_9564();
-                };
-                yield stained;
-            }
-            case 96 -> {
-                class_2680 state = class_2246.field_10137.method_9564();
-                yield applyTrapdoorProperties(state, data);
-            }
+            case 95 -> switch (data) {
+                case 0 -> class_2246.field_10087.method_9564();
+                case 1 -> class_2246.field_10227.method_9564();
+                case 2 -> class_2246.field_10574.method_9564();
+                case 3 -> class_2246.field_10271.method_9564();
+                case 4 -> class_2246.field_10049.method_9564();
+                case 5 -> class_2246.field_10157.method_9564();
+                case 6 -> class_2246.field_10317.method_9564();
+                case 7 -> class_2246.field_10555.method_9564();
+                case 8 -> class_2246.field_9996.method_9564();
+                case 9 -> class_2246.field_10248.method_9564();
+                case 10 -> class_2246.field_10399.method_9564();
+                case 11 -> class_2246.field_10060.method_9564();
+                case 12 -> class_2246.field_10073.method_9564();
+                case 13 -> class_2246.field_10357.method_9564();
+                case 14 -> class_2246.field_10272.method_9564();
+                case 15 -> class_2246.field_9997.method_9564();
+                default -> class_2246.field_10087.method_9564();
+            };
+            case 96 -> applyTrapdoorProperties(class_2246.field_10137.method_9564(), data);
             case 97 -> class_2246.field_10277.method_9564();
             case 98 -> class_2246.field_10056.method_9564();
             case 99 -> class_2246.field_10580.method_9564();
@@ -623,14 +586,8 @@ public class SchematicPaster {
             case 105 -> class_2246.field_10168.method_9564();
             case 106 -> class_2246.field_10597.method_9564();
             case 107 -> class_2246.field_10188.method_9564();
-            case 108 -> {
-                class_2680 state = class_2246.field_10089.method_9564();
-                yield applyStairProperties(state, data);
-            }
-            case 109 -> {
-                class_2680 state = class_2246.field_10392.method_9564();
-                yield applyStairProperties(state, data);
-            }
+            case 108 -> applyStairProperties(class_2246.field_10089.method_9564(), data);
+            case 109 -> applyStairProperties(class_2246.field_10392.method_9564(), data);
             case 110 -> class_2246.field_10402.method_9564();
             case 111 -> class_2246.field_10588.method_9564();
             case 112 -> class_2246.field_10266.method_9564();
@@ -655,9 +612,8 @@ public class SchematicPaster {
                     case 5 -> class_2246.field_10500;
                     default -> class_2246.field_10119;
                 };
-                class_2680 state = slab.method_9564();
                 // As with id 43, field_11501 is fixed to field_12682 here.
-                yield state.method_11657(class_2482.field_11501, class_2771.field_12682);
+                yield slab.method_9564().method_11657(class_2482.field_11501, class_2771.field_12682);
             }
             case 126 -> {
                 class_2248 slab = switch (data & 7) {
@@ -669,43 +625,27 @@ public class SchematicPaster {
                     case 5 -> class_2246.field_10500;
                     default -> class_2246.field_10119;
                 };
-                class_2680 state = slab.method_9564();
                 // As with id 44, bit 8 decides field_11501, while the low three bits choose among
                 // six variants; 6 and 7 fall to the default.
-                yield applySlabProperties(state, data);
+                yield applySlabProperties(slab.method_9564(), data);
             }
             case 127 -> class_2246.field_10302.method_9564();
-            case 128 -> {
-                class_2680 state = class_2246.field_10142.method_9564();
-                yield applyStairProperties(state, data);
-            }
+            case 128 -> applyStairProperties(class_2246.field_10142.method_9564(), data);
             case 129 -> class_2246.field_10013.method_9564();
             case 130 -> class_2246.field_10443.method_9564();
             case 131 -> class_2246.field_10348.method_9564();
             case 132 -> class_2246.field_10589.method_9564();
             case 133 -> class_2246.field_10234.method_9564();
-            case 134 -> {
-                class_2680 state = class_2246.field_10569.method_9564();
-                yield applyStairProperties(state, data);
-            }
-            case 135 -> {
-                class_2680 state = class_2246.field_10408.method_9564();
-                yield applyStairProperties(state, data);
-            }
-            case 136 -> {
-                class_2680 state = class_2246.field_10122.method_9564();
-                yield applyStairProperties(state, data);
-            }
+            case 134 -> applyStairProperties(class_2246.field_10569.method_9564(), data);
+            case 135 -> applyStairProperties(class_2246.field_10408.method_9564(), data);
+            case 136 -> applyStairProperties(class_2246.field_10122.method_9564(), data);
             case 137 -> class_2246.field_10525.method_9564();
             case 138 -> class_2246.field_10327.method_9564();
             case 139 -> class_2246.field_10625.method_9564();
             case 140 -> class_2246.field_10495.method_9564();
             case 141 -> class_2246.field_10609.method_9564();
             case 142 -> class_2246.field_10247.method_9564();
-            case 143 -> {
-                class_2680 state = class_2246.field_10057.method_9564();
-                yield applyButtonProperties(state, data);
-            }
+            case 143 -> applyButtonProperties(class_2246.field_10057.method_9564(), data);
             case 144 -> class_2246.field_10481.method_9564();
             case 145 -> class_2246.field_10535.method_9564();
             case 146 -> class_2246.field_10380.method_9564();
@@ -717,109 +657,82 @@ public class SchematicPaster {
             case 153 -> class_2246.field_10213.method_9564();
             case 154 -> class_2246.field_10312.method_9564();
             case 155 -> class_2246.field_10153.method_9564();
-            case 156 -> {
-                class_2680 state = class_2246.field_10451.method_9564();
-                yield applyStairProperties(state, data);
-            }
+            case 156 -> applyStairProperties(class_2246.field_10451.method_9564(), data);
             case 157 -> class_2246.field_10546.method_9564();
             case 158 -> class_2246.field_10228.method_9564();
-            case 159 -> {
-                class_2680 terracotta = switch (data) {
-                    case 0 -> class_2246.field_10611.method_9564();
-                    case 1 -> class_2246.field_10184.method_9564();
-                    case 2 -> class_2246.field_10015.method_9564();
-                    case 3 -> class_2246.field_10325.method_9564();
-                    case 4 -> class_2246.field_10143.method_9564();
-                    case 5 -> class_2246.field_10014.method_9564();
-                    case 6 -> class_2246.field_10444.method_9564();
-                    case 7 -> class_2246.field_10349.method_9564();
-                    case 8 -> class_2246.field_10590.method_9564();
-                    case 9 -> class_2246.field_10235.method_9564();
-                    case 10 -> class_2246.field_10570.method_9564();
-                    case 11 -> class_2246.field_10409.method_9564();
-                    case 12 -> class_2246.field_10123.method_9564();
-                    case 13 -> class_2246.field_10526.method_9564();
-                    case 14 -> class_2246.field_10328.method_9564();
-                    case 15 -> class_2246.field_10626.method_9564();
-                    default -> class_2246.field_10611.method_9564();
-                };
-                yield terracotta;
-            }
-            case 160 -> {
-                class_2680 stainedGlassPane = switch (data) {
-                    case 0 -> class_2246.field_9991.method_9564();
-                    case 1 -> class_2246.field_10496.method_9564();
-                    case 2 -> class_2246.field_10469.method_9564();
-                    case 3 -> class_2246.field_10193.method_9564();
-                    case 4 -> class_2246.field_10578.method_9564();
-                    case 5 -> class_2246.field_10305.method_9564();
-                    case 6 -> class_2246.field_10565.method_9564();
-                    case 7 -> class_2246.field_10077.method_9564();
-                    case 8 -> class_2246.field_10129.method_9564();
-                    case 9 -> class_2246.field_10355.method_9564();
-                    case 10 -> class_2246.field_10152.method_9564();
-                    case 11 -> class_2246.field_9982.method_9564();
-                    case 12 -> class_2246.field_10163.method_9564();
-                    case 13 -> class_2246.field_10419.method_9564();
-                    case 14 -> class_2246.field_10118.method_9564();
-                    case 15 -> class_2246.field_10070.method_9564();
-                    default -> class_2246.field_9991.method_9564();
-                };
-                yield stainedGlassPane;
-            }
+            case 159 -> switch (data) {
+                case 0 -> class_2246.field_10611.method_9564();
+                case 1 -> class_2246.field_10184.method_9564();
+                case 2 -> class_2246.field_10015.method_9564();
+                case 3 -> class_2246.field_10325.method_9564();
+                case 4 -> class_2246.field_10143.method_9564();
+                case 5 -> class_2246.field_10014.method_9564();
+                case 6 -> class_2246.field_10444.method_9564();
+                case 7 -> class_2246.field_10349.method_9564();
+                case 8 -> class_2246.field_10590.method_9564();
+                case 9 -> class_2246.field_10235.method_9564();
+                case 10 -> class_2246.field_10570.method_9564();
+                case 11 -> class_2246.field_10409.method_9564();
+                case 12 -> class_2246.field_10123.method_9564();
+                case 13 -> class_2246.field_10526.method_9564();
+                case 14 -> class_2246.field_10328.method_9564();
+                case 15 -> class_2246.field_10626.method_9564();
+                default -> class_2246.field_10611.method_9564();
+            };
+            case 160 -> switch (data) {
+                case 0 -> class_2246.field_9991.method_9564();
+                case 1 -> class_2246.field_10496.method_9564();
+                case 2 -> class_2246.field_10469.method_9564();
+                case 3 -> class_2246.field_10193.method_9564();
+                case 4 -> class_2246.field_10578.method_9564();
+                case 5 -> class_2246.field_10305.method_9564();
+                case 6 -> class_2246.field_10565.method_9564();
+                case 7 -> class_2246.field_10077.method_9564();
+                case 8 -> class_2246.field_10129.method_9564();
+                case 9 -> class_2246.field_10355.method_9564();
+                case 10 -> class_2246.field_10152.method_9564();
+                case 11 -> class_2246.field_9982.method_9564();
+                case 12 -> class_2246.field_10163.method_9564();
+                case 13 -> class_2246.field_10419.method_9564();
+                case 14 -> class_2246.field_10118.method_9564();
+                case 15 -> class_2246.field_10070.method_9564();
+                default -> class_2246.field_9991.method_9564();
+            };
             case 161 -> class_2246.field_10098.method_9564();
             case 162 -> class_2246.field_10533.method_9564();
-            case 163 -> {
-                class_2680 state = class_2246.field_10256.method_9564();
-                yield applyStairProperties(state, data);
-            }
-            case 164 -> {
-                class_2680 state = class_2246.field_10616.method_9564();
-                yield applyStairProperties(state, data);
-            }
+            case 163 -> applyStairProperties(class_2246.field_10256.method_9564(), data);
+            case 164 -> applyStairProperties(class_2246.field_10616.method_9564(), data);
             case 165 -> class_2246.field_10030.method_9564();
             case 166 -> class_2246.field_10499.method_9564();
-            case 167 -> {
-                class_2680 state = class_2246.field_10453.method_9564();
-                yield applyTrapdoorProperties(state, data);
-            }
+            case 167 -> applyTrapdoorProperties(class_2246.field_10453.method_9564(), data);
             case 168 -> class_2246.field_10135.method_9564();
             case 169 -> class_2246.field_10174.method_9564();
             case 170 -> class_2246.field_10359.method_9564();
-            case 171 -> {
-                class_2680 carpet = switch (data) {
-                    case 0 -> class_2246.field_10466.method_9564();
-                    case 1 -> class_2246.field_9977.method_9564();
-                    case 2 -> class_2246.field_10482.method_9564();
-                    case 3 -> class_2246.field_10290.method_9564();
-                    case 4 -> class_2246.field_10512.method_9564();
-                    case 5 -> class_2246.field_10040.method_9564();
-                    case 6 -> class_2246.field_10393.method_9564();
-                    case 7 -> class_2246.field_10591.method_9564();
-                    case 8 -> class_2246.field_10209.method_9564();
-                    case 9 -> class_2246.field_10433.method_9564();
-                    case 10 -> class_2246.field_10510.method_9564();
-                    case 11 -> class_2246.field_10043.method_9564();
-                    case 12 -> class_2246.field_10473.method_9564();
-                    case 13 -> class_2246.field_10338.method_9564();
-                    case 14 -> class_2246.field_10536.method_9564();
-                    case 15 -> class_2246.field_10106.method_9564();
-                    default -> class_2246.field_10466.method_9564();
-                };
-                yield carpet;
-            }
+            case 171 -> switch (data) {
+                case 0 -> class_2246.field_10466.method_9564();
+                case 1 -> class_2246.field_9977.method_9564();
+                case 2 -> class_2246.field_10482.method_9564();
+                case 3 -> class_2246.field_10290.method_9564();
+                case 4 -> class_2246.field_10512.method_9564();
+                case 5 -> class_2246.field_10040.method_9564();
+                case 6 -> class_2246.field_10393.method_9564();
+                case 7 -> class_2246.field_10591.method_9564();
+                case 8 -> class_2246.field_10209.method_9564();
+                case 9 -> class_2246.field_10433.method_9564();
+                case 10 -> class_2246.field_10510.method_9564();
+                case 11 -> class_2246.field_10043.method_9564();
+                case 12 -> class_2246.field_10473.method_9564();
+                case 13 -> class_2246.field_10338.method_9564();
+                case 14 -> class_2246.field_10536.method_9564();
+                case 15 -> class_2246.field_10106.method_9564();
+                default -> class_2246.field_10466.method_9564();
+            };
             case 172 -> class_2246.field_10415.method_9564();
             case 173 -> class_2246.field_10381.method_9564();
             case 174 -> class_2246.field_10225.method_9564();
             case 175 -> class_2246.field_10583.method_9564();
-            case 176 -> {
-                class_2680 state = class_2246.field_10154.method_9564();
-                yield applyStandingBannerProperties(state, data);
-            }
-            case 177 -> {
-                class_2680 state = class_2246.field_10202.method_9564();
-                yield applyWallBannerProperties(state, data);
-            }
+            case 176 -> applyStandingBannerProperties(class_2246.field_10154.method_9564(), data);
+            case 177 -> applyWallBannerProperties(class_2246.field_10202.method_9564(), data);
             case 179 -> class_2246.field_10344.method_9564();
             case 180 -> class_2246.field_10420.method_9564();
             case 181, 182 -> class_2246.field_10624.method_9564();
@@ -904,8 +817,7 @@ public class SchematicPaster {
             } else {
                 state = state.method_11657(class_2323.field_10941, class_2750.field_12588);
             }
-            state = state.method_11657(class_2323.field_10938, class_2350.field_11043);
-            return state;
+            return state.method_11657(class_2323.field_10938, class_2350.field_11043);
         }
         class_2350 facing = switch (data & 3) {
             case 0 -> class_2350.field_11034;
@@ -940,8 +852,7 @@ public class SchematicPaster {
      * unchanged.
      */
     private static class_2680 applyButtonProperties(class_2680 state, int data) {
-        int facing = data & 7;
-        switch (facing) {
+        switch (data & 7) {
             case 0:
                 state = state.method_11657(class_2269.field_11007, class_2738.field_12473);
                 state = state.method_11657(class_2269.field_11177, class_2350.field_11043);
@@ -982,8 +893,7 @@ public class SchematicPaster {
             case 5 -> class_2350.field_11034;
             default -> class_2350.field_11043;
         };
-        state = state.method_11657(class_2546.field_11722, facing);
-        return state;
+        return state.method_11657(class_2546.field_11722, facing);
     }
 
     /**
@@ -991,8 +901,7 @@ public class SchematicPaster {
      */
     private static class_2680 applyStandingBannerProperties(class_2680 state, int data) {
         int rotation = data & 0xF;
-        state = state.method_11657(class_2215.field_9924, rotation);
-        return state;
+        return state.method_11657(class_2215.field_9924, rotation);
     }
 
     /**
@@ -1038,8 +947,7 @@ public class SchematicPaster {
             case 4 -> class_2350.field_11043;
             default -> class_2350.field_11043;
         };
-        state = state.method_11657(class_2555.field_11731, facing);
-        return state;
+        return state.method_11657(class_2555.field_11731, facing);
     }
 
     /**
