@@ -18,7 +18,6 @@ import com.synodor.schematicmarket.network.PurchaseConstructionC2SPacket;
 import com.synodor.schematicmarket.network.SyncBalanceS2CPacket;
 import com.synodor.schematicmarket.util.TranslationManager;
 import com.mojang.brigadier.arguments.StringArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
 import java.nio.file.Path;
 import java.util.Map;
@@ -87,9 +86,9 @@ public class SchematicMarket implements ModInitializer {
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
             // Gated by a permission check at level 2. Returns 0 when the id is unknown and 1 after
             // the report is sent.
-            dispatcher.register(((LiteralArgumentBuilder<class_2168>) class_2170
+            dispatcher.register(class_2170
                     .method_9247("sm_inspect")
-                    .requires(source -> source.method_9259(2)))
+                    .requires(source -> source.method_9259(2))
                     .then(class_2170.method_9244("construction_id", StringArgumentType.string())
                             .executes(context -> {
                                 String id = StringArgumentType.getString(context, "construction_id");
@@ -232,14 +231,12 @@ public class SchematicMarket implements ModInitializer {
 
             // Copied into a final local so the supplier lambda can capture it.
             double finalTotalValue = totalValue;
-            // The stored final price is shown next to the recomputed value. The two are not
-            // reconciled here.
-            long finalPrice = construction.getFinalPrice();
-            double finalMultiplier = construction.getPriceMultiplier();
 
             source.method_9226(() -> class_2561.method_43470("\nCalculated value: " + finalTotalValue), false);
-            source.method_9226(() -> class_2561.method_43470("Final price: " + finalPrice), false);
-            source.method_9226(() -> class_2561.method_43470("Price multiplier: " + finalMultiplier), false);
+            // The stored final price is shown next to the recomputed value. The two are not
+            // reconciled here.
+            source.method_9226(() -> class_2561.method_43470("Final price: " + construction.getFinalPrice()), false);
+            source.method_9226(() -> class_2561.method_43470("Price multiplier: " + construction.getPriceMultiplier()), false);
             source.method_9226(() -> class_2561.method_43470("================================="), false);
 
         } catch (Exception e) {

@@ -89,7 +89,6 @@ public class ConstructionLoader {
                         path -> Files.isDirectory(path))) {
 
                     for (Path constructionDir : stream) {
-                        String id = constructionDir.getFileName().toString();
                         loadConstructionFromResources(constructionDir);
                     }
                 }

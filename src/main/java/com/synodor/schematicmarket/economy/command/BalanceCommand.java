@@ -54,8 +54,8 @@ public class BalanceCommand {
             long balance = EconomyManager.getInstance().getBalance(player.method_5667());
             String currencyName = CurrencyHelper.getCurrencyNamePlural();
             
-            final String message = TranslationManager.translate("commands.schematicmarket.balance.success", balance, currencyName);
-            player.method_7353(class_2561.method_43470(message), false);
+            player.method_7353(class_2561.method_43470(
+                TranslationManager.translate("commands.schematicmarket.balance.success", balance, currencyName)), false);
             return 1;
         } else {
             source.method_9213(class_2561.method_43471("commands.schematicmarket.balance.player_only"));
