@@ -7,15 +7,12 @@ import com.synodor.schematicmarket.economy.EconomyManager;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.minecraft.class_2960;
 
 @Environment(EnvType.CLIENT)
 public class SyncBalanceS2CPacketClient {
     public static void register() {
-        // This id literal must match SyncBalanceS2CPacket.ID, or balance updates are never
-        // received.
         ClientPlayNetworking.registerGlobalReceiver(
-                new class_2960("schematicmarket", "sync_balance"),
+                SyncBalanceS2CPacket.ID,
                 (client, handler, buf, responseSender) -> {
                     // Read before client.execute so the task captures only the value. Storing it
                     // and updating the screen then run on the client thread.

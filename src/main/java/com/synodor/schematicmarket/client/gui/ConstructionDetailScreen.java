@@ -2,6 +2,7 @@ package com.synodor.schematicmarket.client.gui;
 
 import com.synodor.schematicmarket.construction.Construction;
 import com.synodor.schematicmarket.economy.EconomyManager;
+import com.synodor.schematicmarket.network.PurchaseConstructionC2SPacket;
 import com.synodor.schematicmarket.util.TranslationManager;
 import com.mojang.blaze3d.systems.RenderSystem;
 
@@ -60,7 +61,7 @@ public class ConstructionDetailScreen extends class_437 {
     // Description scroll
     private int descriptionScroll = 0;
     /**
-     * Rebuilt on each call of method_25426. descriptionScroll is not reset there; drawMaterials
+     * Rebuilt on each call of method_25426. descriptionScroll is not reset there; drawDescription
      * clamps it instead.
      */
     private List<String> descriptionLines = new ArrayList<>();
@@ -111,7 +112,7 @@ public class ConstructionDetailScreen extends class_437 {
         drawInfo(context);
         
         // Draw description
-        drawMaterials(context);
+        drawDescription(context);
         
         // Draw rotation selector
         drawRotationSelector(context, mouseX, mouseY);
@@ -199,11 +200,10 @@ public class ConstructionDetailScreen extends class_437 {
         matrices.method_22909();
     }
     
-    private void drawMaterials(class_332 context) {
+    private void drawDescription(class_332 context) {
         class_4587 matrices = context.method_51448();
         int descX = x + 105;
         int descY = y + 63;
-        int descWidth = 83;
         int descHeight = 57;
         
         // Draw description directly with 0.75x scale
@@ -373,8 +373,7 @@ public class ConstructionDetailScreen extends class_437 {
             // handler must read them in this order.
             buf.method_10814(construction.getId());
             buf.writeInt(selectedRotation);
-            ClientPlayNetworking.send(
-                new class_2960("schematicmarket", "purchase_construction"), buf);
+            ClientPlayNetworking.send(PurchaseConstructionC2SPacket.ID, buf);
             
             this.field_22787.field_1724.method_7353(
                 class_2561.method_43470("§7Purchasing " + construction.getName() + "..."), 
@@ -425,10 +424,10 @@ public class ConstructionDetailScreen extends class_437 {
         int descY = y + 63;
         int descWidth = 83;
         int descHeight = 57;
-        // Same 83x57 box at x+105, y+63 that drawMaterials fills.
+        // Same 83x57 box at x+105, y+63 that drawDescription fills.
         if (mouseX >= descX && mouseX < descX + descWidth &&
             mouseY >= descY && mouseY < descY + descHeight) {
-            // The 7 must equal maxLines in drawMaterials. With 10 lines, scrolling is limited to 0
+            // The 7 must equal maxLines in drawDescription. With 10 lines, scrolling is limited to 0
             // to 3.
             int maxScroll = Math.max(0, descriptionLines.size() - 7);  // Matches maxLines
             // A positive amount moves toward the first line, and a negative one toward the last.
